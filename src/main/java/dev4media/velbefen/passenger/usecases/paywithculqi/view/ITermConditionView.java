@@ -1,0 +1,8 @@
+package dev4media.velbefen.passenger.usecases.paywithculqi.view;
+
+/**
+ * Receives the loaded terms-and-conditions text to display to the user.
+ */
+public interface ITermConditionView {
+    void onGetTermConditionSuccess(String privacyPolice);
+}
