@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services (not served in any version that has getMap()): only the
+ * members the app calls. The map renders nothing but keeps its camera, markers and lines.
+ */
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean zoomControlsEnabled = true;
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services (not served in any version that has getMap()): only the
+ * members the app calls. The map renders nothing but keeps its camera, markers and lines.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
