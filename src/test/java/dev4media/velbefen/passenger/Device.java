@@ -9,9 +9,21 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ListView;
+
+import backend.Backend;
+
+import dev4media.velbefen.passenger.util.Static;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -21,6 +33,53 @@ import java.util.function.BooleanSupplier;
 public final class Device {
 
     private Device() {
+    }
+
+    /**
+     * Starts the backend stand-in on a free port, points the app's settings at it and puts the
+     * device's fix at the seed data's city point.
+     */
+    public static Backend startBackend() {
+        try {
+            Backend backend = new Backend(0, "stubs/backend/seed.json");
+            Static.URL_SERVICE = backend.url();
+            Static.urlTermConditions = backend.termsUrl();
+            Static.URL_DIRECTIONS = backend.directionsUrl();
+            gpsFix(backend.city().get("latitude").getAsDouble(), backend.city().get("longitude").getAsDouble());
+            return backend;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the item with this title in the popup menu shown last. */
+    public static void clickPopupItem(String title) {
+        WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews();
+        ListView list = findList(windows.get(windows.size() - 1));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(title)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     /** GPS and network on, location permissions granted, and a fix at the given point. */

@@ -5,6 +5,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 import com.velbefen.passenger.R;
 
 import org.junit.Test;
@@ -14,17 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start: launches MainActivity under Robolectric as a device would (GPS on with a fix) and
- * prints what the screen shows. Run with the README's start command; `mvn test` leaves it out.
+ * The start: starts the backend stand-in, then MainActivity under Robolectric as a device would
+ * (GPS on with a fix at the seed's city point, a geocoder that knows the street) and prints what
+ * the screen shows. Run with the README's start command; `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
     @Test
     public void start() {
-        Device.gpsFix(-12.0464, -77.0428);
+        Backend backend = Device.startBackend();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+        MapView map = (MapView) activity.findViewById(R.id.map);
+        Device.waitFor(() -> !map.getMap().getMarkers().isEmpty() || ShadowToast.getLatestToast() != null);
 
         System.out.println("== " + activity.getSupportActionBar().getTitle());
         System.out.println("== Drawer");
@@ -34,7 +40,15 @@ public class Launcher {
         }
         System.out.println("== Screen");
         printTexts(activity.findViewById(R.id.container), "  ");
-        System.out.println("== Toast: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("== Vehicles on the map");
+        for (Marker marker : map.getMap().getMarkers()) {
+            System.out.println("  " + marker.getTitle() + " at " + marker.getPosition() + ", icon "
+                    + activity.getResources().getResourceEntryName(marker.getIcon().resourceId));
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("== Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        backend.stop();
     }
 
     private static void printTexts(View view, String indent) {

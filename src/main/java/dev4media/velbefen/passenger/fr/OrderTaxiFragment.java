@@ -391,7 +391,7 @@ public class OrderTaxiFragment extends Fragment {
         // Output format
         String output = "json";
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+        String url = Static.URL_DIRECTIONS+output+"?"+parameters;
         return url;
     }
 

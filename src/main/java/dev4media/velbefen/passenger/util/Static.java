@@ -10,6 +10,9 @@ public class Static {
     // Service URL
     public static String URL_SERVICE = "https://platform.ride-app.example/";
 
+    // Directions service URL, followed by the output format
+    public static String URL_DIRECTIONS = "https://maps.googleapis.com/maps/api/directions/";
+
     // Central number
     public static String centralNumber = "012345678";
 
