@@ -4,7 +4,7 @@
  * app calls from the seed data in stubs/backend/seed.json and the request. Card payment is a
  * billing service: a sale is never paid unless a test's own call to markPaid says so.
  *
- * Alone: mvn -B -q test-compile exec:java -Dexec.mainClass=backend.Backend -Dexec.classpathScope=test -Dexec.args=8080
+ * Alone: mvn -B -q test-compile exec:java -Dexec.mainClass=backend.Backend -Dexec.classpathScope=test -Dexec.arguments=8080
  */
 package backend;
 

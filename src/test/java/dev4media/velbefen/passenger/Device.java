@@ -16,6 +16,9 @@ import android.widget.ListView;
 
 import backend.Backend;
 
+import com.google.gson.JsonObject;
+import com.velbefen.passenger.R;
+
 import dev4media.velbefen.passenger.util.Static;
 
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +53,26 @@ public final class Device {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Stores the backend's client with this email as the signed-in one, as a log in does. */
+    public static void signIn(Backend backend, String email) {
+        JsonObject client = backend.client(email);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Client", Context.MODE_PRIVATE).edit()
+                .putString("id", client.get("id").getAsString()).putString("name", client.get("name").getAsString())
+                .putString("lastname", client.get("lastname").getAsString()).putString("email", email).commit();
+    }
+
+    /** Clicks a drawer row of the app's own list, header included in the positions. */
+    public static void clickDrawer(MainActivity activity, int position) {
+        ListView list = (ListView) activity.findViewById(R.id.left_drawer);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment shown in the app's container. */
+    public static Object shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Clicks the item with this title in the popup menu shown last. */

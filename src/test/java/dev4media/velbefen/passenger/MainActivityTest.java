@@ -56,23 +56,13 @@ public class MainActivityTest {
         return titles;
     }
 
-    private static void clickDrawer(MainActivity activity, int position) {
-        ListView list = (ListView) activity.findViewById(R.id.left_drawer);
-        list.performItemClick(null, position, position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static Object shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     @Test
     public void startWithoutSessionShowsGuestDrawerAndMap() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.left_drawer);
         assertEquals(0, list.getHeaderViewsCount());
         assertEquals(List.of("Mapa", "Iniciar sesión", "Llamar a la central", "Salir"), drawerTitles(list));
-        assertTrue(shown(activity) instanceof OrderTaxiFragment);
+        assertTrue(Device.shown(activity) instanceof OrderTaxiFragment);
     }
 
     @Test
@@ -84,7 +74,7 @@ public class MainActivityTest {
         assertEquals("Perez Ana", ((TextView) activity.findViewById(R.id.tvNameUser)).getText().toString());
         assertEquals("ana@mail.pe", ((TextView) activity.findViewById(R.id.tvEmailUser)).getText().toString());
         assertEquals(List.of("Mapa", "Mis reservas", "Llamar a la central", "Cerrar sesión"), drawerTitles(list));
-        assertTrue(shown(activity) instanceof OrderTaxiFragment);
+        assertTrue(Device.shown(activity) instanceof OrderTaxiFragment);
     }
 
     @Test
@@ -95,18 +85,18 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + Static.centralNumber, call.getDataString());
 
-        clickDrawer(activity, 2);
+        Device.clickDrawer(activity, 2);
         assertEquals("tel:" + Static.centralNumber, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void backFromLoginReturnsToTheMap() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickDrawer(activity, 1);
-        assertTrue(shown(activity) instanceof LoginFragment);
+        Device.clickDrawer(activity, 1);
+        assertTrue(Device.shown(activity) instanceof LoginFragment);
         activity.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof OrderTaxiFragment);
+        assertTrue(Device.shown(activity) instanceof OrderTaxiFragment);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -115,7 +105,7 @@ public class MainActivityTest {
     public void closeSessionClearsPreferencesAndFinishes() {
         signIn();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickDrawer(activity, 4);
+        Device.clickDrawer(activity, 4);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNull(client.getString("id", null));
@@ -126,7 +116,7 @@ public class MainActivityTest {
     public void exitWithoutSessionFinishes() {
         client.edit().putString("email", "left@mail.pe").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickDrawer(activity, 3);
+        Device.clickDrawer(activity, 3);
         assertNull(client.getString("email", null));
         assertTrue(activity.isFinishing());
     }

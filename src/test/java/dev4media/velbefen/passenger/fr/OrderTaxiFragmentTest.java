@@ -1,0 +1,113 @@
+package dev4media.velbefen.passenger.fr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.velbefen.passenger.R;
+
+import dev4media.velbefen.passenger.Device;
+import dev4media.velbefen.passenger.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTaxiFragmentTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Device.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private MainActivity activity;
+
+    private OrderTaxiFragment start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (OrderTaxiFragment) Device.shown(activity);
+    }
+
+    /** Moves the map's centre to the point, then presses the marker button under it. */
+    private static void markAt(OrderTaxiFragment map, int button, double latitude, double longitude) {
+        map.mapa.moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(15).build()));
+        map.getView().findViewById(button).performClick();
+    }
+
+    @Test
+    public void mapShowsTheNearbyVehiclesByState() {
+        OrderTaxiFragment map = start();
+        Device.waitFor(() -> !map.mapa.getMarkers().isEmpty());
+        List<String> shown = new ArrayList<>();
+        for (Marker marker : map.mapa.getMarkers()) {
+            shown.add(marker.getTitle() + " " + map.getResources().getResourceEntryName(marker.getIcon().resourceId));
+        }
+        assertEquals(List.of("Jorge Quispe car_d", "Rosa Flores car_s", "Mario Vargas car_o", "Elena Torres car_i"), shown);
+    }
+
+    @Test
+    public void orderStoresTheTripAndOpensTheReservation() {
+        Device.signIn(backend, "ana@mail.pe");
+        OrderTaxiFragment map = start();
+        markAt(map, R.id.btnMarkerOrigin, -12.0463731, -77.0427934);
+        markAt(map, R.id.btnMarkerDestination, -12.0563731, -77.0427934);
+        assertEquals(new LatLng(-12.0563731, -77.0427934), map.destination.getPosition());
+        assertEquals("1.11 km", ((TextView) map.getView().findViewById(R.id.tvDistance)).getText().toString());
+
+        map.getView().findViewById(R.id.btnPedirTaxi).performClick();
+        SharedPreferences trip = RuntimeEnvironment.getApplication().getSharedPreferences("Service", Context.MODE_PRIVATE);
+        assertEquals("-12.046373", trip.getString("lat_origin", null));
+        assertEquals("-77.042793", trip.getString("lon_origin", null));
+        assertEquals("-12.056373", trip.getString("lat_destinity", null));
+        Device.waitFor(() -> Device.shown(activity) instanceof ReserveFragment);
+    }
+
+    @Test
+    public void orderWithoutOriginAsksForIt() {
+        Device.signIn(backend, "ana@mail.pe");
+        OrderTaxiFragment map = start();
+        map.getView().findViewById(R.id.btnPedirTaxi).performClick();
+        assertEquals("Marque el origen en el mapa", ShadowToast.getTextOfLatestToast());
+        assertTrue(Device.shown(activity) instanceof OrderTaxiFragment);
+    }
+
+    @Test
+    public void orderWithoutSessionOffersTheLogIn() {
+        OrderTaxiFragment map = start();
+        markAt(map, R.id.btnMarkerOrigin, -12.0463731, -77.0427934);
+        map.getView().findViewById(R.id.btnPedirTaxi).performClick();
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.waitFor(() -> Device.shown(activity) instanceof LoginFragment);
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("Service", Context.MODE_PRIVATE)
+                .getString("lat_origin", null));
+    }
+}

@@ -1,0 +1,116 @@
+package dev4media.velbefen.passenger.fr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.widget.EditText;
+import android.widget.TimePicker;
+
+import backend.Backend;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+import com.velbefen.passenger.R;
+
+import dev4media.velbefen.passenger.Device;
+import dev4media.velbefen.passenger.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReserveFragmentTest {
+
+    private Backend backend;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        backend = Device.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Signs in, marks the map centre as origin and orders: the app then opens the reservation. */
+    private ReserveFragment reserveAs(String email) {
+        Device.signIn(backend, email);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderTaxiFragment map = (OrderTaxiFragment) Device.shown(activity);
+        map.mapa.moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition.Builder().target(new LatLng(-12.0463731, -77.0427934)).zoom(15).build()));
+        map.getView().findViewById(R.id.btnMarkerOrigin).performClick();
+        map.getView().findViewById(R.id.btnPedirTaxi).performClick();
+        Device.waitFor(() -> Device.shown(activity) instanceof ReserveFragment);
+        ReserveFragment reserve = (ReserveFragment) Device.shown(activity);
+        Device.waitFor(() -> reserve.cTypeVehicle && reserve.cTypePayment);
+        ((EditText) activity.findViewById(R.id.tvOrigin)).setText("Av. Arequipa 100");
+        return reserve;
+    }
+
+    @Test
+    public void reservationIsPostedWithTheChosenTypesAndVoiceNotes() {
+        ReserveFragment reserve = reserveAs("luis@empresa.pe");
+        assertEquals(2, reserve.spTypePay.getCount());
+        reserve.spTypeVehicle.setSelection(1);
+        reserve.spTypePay.setSelection(1);
+        Device.waitFor(() -> reserve.position_spinner == 1);
+        assertEquals(5, reserve.sbPassenger.getMax());
+        assertEquals(4, reserve.sbBaggage.getMax());
+
+        activity.findViewById(R.id.imgMicro).performClick();
+        Intent speech = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        ArrayList<String> heard = new ArrayList<>(List.of("llevo una maleta grande", "llevo una maleta"));
+        shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+
+        activity.findViewById(R.id.btnConfirmReserve).performClick();
+        Device.waitFor(() -> Device.shown(activity) instanceof ReserveUserFragment);
+        JsonObject posted = backend.service("1000");
+        assertEquals("2", posted.get("client").getAsString());
+        assertEquals("2", posted.get("type_vehicle").getAsString());
+        assertEquals("2", posted.get("type_payment").getAsString());
+        assertEquals("10", posted.get("company_client").getAsString());
+        assertEquals("llevo una maleta grande", posted.get("note").getAsString());
+        assertEquals("2", posted.get("type").getAsString());
+    }
+
+    @Test
+    public void laterReservationNeedsMoreThanTwentyMinutes() {
+        ReserveFragment reserve = reserveAs("ana@mail.pe");
+        assertEquals(1, reserve.spTypePay.getCount());
+        activity.findViewById(R.id.btnLaterReserve).performClick();
+        AlertDialog later = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        TimePicker time = (TimePicker) later.findViewById(R.id.tpTimeReserve);
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 10);
+        time.setCurrentHour(soon.get(Calendar.HOUR_OF_DAY));
+        time.setCurrentMinute(soon.get(Calendar.MINUTE));
+        later.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.btnConfirmReserve).performClick();
+        assertEquals("La reserva debe ser con más de 20 minutos de anticipación", ShadowToast.getTextOfLatestToast());
+        assertTrue(Device.shown(activity) instanceof ReserveFragment);
+    }
+}
