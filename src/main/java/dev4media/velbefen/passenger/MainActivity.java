@@ -465,9 +465,8 @@ public class MainActivity extends ActionBarActivity{
     }
 
     /**
-     * Same layout as selectItem with these differences. With a session, position 3 opens the map
-     * instead of calling. Without one, position 2 clears preferences and finishes. Uses the
-     * activity and fragment manager stored by the last onCreate.
+     * Same positions as selectItem. Uses the activity and fragment manager stored by the last
+     * onCreate.
      */
     static void selectItemStatic(int position) {
         Fragment fragment = null;
@@ -491,10 +490,7 @@ public class MainActivity extends ActionBarActivity{
                     refreMapa = 0;
                     break;
                 case 3:
-                    if (refreMapa <= 0) {
-                        fragment = new OrderTaxiFragment();
-                    }
-                    refreMapa++;
+                    Util.callPhone(activity, Static.centralNumber);
                     break;
                 case 4:
                     final AlertDialog.Builder db = new AlertDialog.Builder(activity);
@@ -546,6 +542,9 @@ public class MainActivity extends ActionBarActivity{
                     refreMapa = 0;
                     break;
                 case 2:
+                    Util.callPhone(activity, Static.centralNumber);
+                    break;
+                case 3:
                     editor.clear();
                     editor.commit();
 

@@ -30,7 +30,9 @@ public class Launcher {
         Backend backend = Device.startBackend();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MapView map = (MapView) activity.findViewById(R.id.map);
-        Device.waitFor(() -> !map.getMap().getMarkers().isEmpty() || ShadowToast.getLatestToast() != null);
+        TextView address = (TextView) activity.findViewById(R.id.etDireccion);
+        Device.waitFor(() -> (!map.getMap().getMarkers().isEmpty() || ShadowToast.getLatestToast() != null)
+                && address.getText().length() > 0);
 
         System.out.println("== " + activity.getSupportActionBar().getTitle());
         System.out.println("== Drawer");

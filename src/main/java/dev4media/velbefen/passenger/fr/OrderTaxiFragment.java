@@ -151,6 +151,7 @@ public class OrderTaxiFragment extends Fragment {
             mapa.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                 @Override
                 public void onCameraChange(CameraPosition position) {
+                    new AsyncGetDirection(position.target).execute();
                 }
             });
 
@@ -161,6 +162,7 @@ public class OrderTaxiFragment extends Fragment {
                     // once and moved on later presses, so there is never a second origin marker.
                     LatLng center=mapa.getCameraPosition().target;
                     lOrigin=center;
+                    new AsyncButtons(center.latitude,center.longitude,IDE_ORIGIN,pDialogOrigen).execute();
                     if (origin == null) {//si es la primera vez que ubico y voy a crear el marker
                         MarkerOptions mOorigin = new MarkerOptions()
                                 .icon((BitmapDescriptorFactory.fromResource(R.drawable.marker_o)))
@@ -176,6 +178,7 @@ public class OrderTaxiFragment extends Fragment {
                             line.remove();
                         }
                         setDistance(lOrigin,lDestination);
+                        new DownloadTask().execute(getDirectionsUrl(lOrigin,lDestination));
 
                     }
 
@@ -188,6 +191,7 @@ public class OrderTaxiFragment extends Fragment {
                     // Same as the origin button, but for the destination marker and lDestination.
                     LatLng center=mapa.getCameraPosition().target;
                     lDestination=center;
+                    new AsyncButtons(center.latitude,center.longitude,IDE_DESTINATION,pDialogDestiniti).execute();
                     if (destination == null) {//si es la primera vez que ubico y voy a crear el marker
                         MarkerOptions mOdestiny = new MarkerOptions()
                                 .icon((BitmapDescriptorFactory.fromResource(R.drawable.marker_d)))
@@ -201,6 +205,7 @@ public class OrderTaxiFragment extends Fragment {
                             line.remove();
                         }
                         setDistance(lOrigin,lDestination);
+                        new DownloadTask().execute(getDirectionsUrl(lOrigin,lDestination));
 
                     }
 

@@ -133,21 +133,7 @@ public class ReserveFragment extends Fragment {
 		etNotes=(EditText) rootView.findViewById(R.id.etNotes);
 
 		ImageView imgMicro = (ImageView) rootView.findViewById(R.id.imgMicro);
-		imgMicro.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-
-				Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-
-				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-ES");
-				try{
-					startActivityForResult(intent, RESULT_SPEECH);
-				}
-				catch (ActivityNotFoundException a){
-					Util.message(getActivity(),getResources().getString(R.string.notVoice));
-				}
-			}
-		});
+		imgMicro.setOnClickListener(new OnClickSpeech(this));
 
 
 
@@ -456,7 +442,7 @@ public class ReserveFragment extends Fragment {
 							// The positional order must stay in step with the params indexes read
 							// in TaskWSRegisterService.doInBackground.
 							task.execute(idUser, idCompany, origin, destinity, olati, olangi, dlati, dlangi,
-									dateReserve, timeReserve, typePay.trim(), notes, baggage, passenger,
+									dateReserve, timeReserve, typePay.trim(), notes, passenger, baggage,
 									type_vehicle.trim(), type);
 						} else {
 							Util.message(getActivity(),getResources().getString(R.string.notDateMin));
@@ -475,6 +461,32 @@ public class ReserveFragment extends Fragment {
 		});
 
 		return  rootView;
+	}
+
+	/**
+	 * Starts the speech recognizer for the fragment. The text comes back to the fragment's
+	 * onActivityResult under RESULT_SPEECH.
+	 */
+	static class OnClickSpeech implements View.OnClickListener {
+		private final Fragment fragment;
+
+		OnClickSpeech(Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+
+			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-ES");
+			try{
+				fragment.startActivityForResult(intent, RESULT_SPEECH);
+			}
+			catch (ActivityNotFoundException a){
+				Util.message(fragment.getActivity(),fragment.getResources().getString(R.string.notVoice));
+			}
+		}
 	}
 
 	@Override

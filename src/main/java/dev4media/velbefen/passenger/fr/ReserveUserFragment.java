@@ -126,6 +126,7 @@ public class ReserveUserFragment extends Fragment {
         db.setCancelable(true);
         db.setView(dialog_layout);
         etMessage = (EditText) dialog_layout.findViewById(R.id.etMessage);
+        dialog_layout.findViewById(R.id.imgMicro).setOnClickListener(new ReserveFragment.OnClickSpeech(this));
         db.setPositiveButton(getResources().getString(R.string.send), null);
         db.setNegativeButton(getResources().getString(R.string.cancel), null);
         final AlertDialog alert = db.show();

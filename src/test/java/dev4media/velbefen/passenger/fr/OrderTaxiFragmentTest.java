@@ -15,6 +15,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 import com.velbefen.passenger.R;
 
 import dev4media.velbefen.passenger.Device;
@@ -55,11 +56,15 @@ public class OrderTaxiFragmentTest {
         return (OrderTaxiFragment) Device.shown(activity);
     }
 
-    /** Moves the map's centre to the point, then presses the marker button under it. */
-    private static void markAt(OrderTaxiFragment map, int button, double latitude, double longitude) {
+    /**
+     * Moves the map's centre to the point, presses the marker button under it and waits for its
+     * address, which blocks the buttons while it is looked up.
+     */
+    static void markAt(OrderTaxiFragment map, int button, double latitude, double longitude) {
         map.mapa.moveCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(15).build()));
         map.getView().findViewById(button).performClick();
+        Device.waitFor(() -> map.getView().findViewById(R.id.btnPedirTaxi).isEnabled());
     }
 
     @Test
@@ -71,6 +76,8 @@ public class OrderTaxiFragmentTest {
             shown.add(marker.getTitle() + " " + map.getResources().getResourceEntryName(marker.getIcon().resourceId));
         }
         assertEquals(List.of("Jorge Quispe car_d", "Rosa Flores car_s", "Mario Vargas car_o", "Elena Torres car_i"), shown);
+        TextView address = (TextView) map.getView().findViewById(R.id.etDireccion);
+        Device.waitFor(() -> address.getText().toString().equals("Lima, Calle -12.0464 -77.0428"));
     }
 
     @Test
@@ -81,12 +88,21 @@ public class OrderTaxiFragmentTest {
         markAt(map, R.id.btnMarkerDestination, -12.0563731, -77.0427934);
         assertEquals(new LatLng(-12.0563731, -77.0427934), map.destination.getPosition());
         assertEquals("1.11 km", ((TextView) map.getView().findViewById(R.id.tvDistance)).getText().toString());
+        Device.waitFor(() -> map.line != null);
+        assertEquals(new LatLng(-12.04637, -77.04279), map.line.getPoints().get(0));
+        assertEquals(new LatLng(-12.05637, -77.04279), map.line.getPoints().get(map.line.getPoints().size() - 1));
+        Polyline first = map.line;
+        markAt(map, R.id.btnMarkerOrigin, -12.0463731, -77.0327934);
+        Device.waitFor(() -> map.line != first);
+        assertEquals(List.of(map.line), map.mapa.getPolylines());
 
         map.getView().findViewById(R.id.btnPedirTaxi).performClick();
         SharedPreferences trip = RuntimeEnvironment.getApplication().getSharedPreferences("Service", Context.MODE_PRIVATE);
         assertEquals("-12.046373", trip.getString("lat_origin", null));
-        assertEquals("-77.042793", trip.getString("lon_origin", null));
+        assertEquals("-77.032793", trip.getString("lon_origin", null));
         assertEquals("-12.056373", trip.getString("lat_destinity", null));
+        assertEquals("Lima, Calle -12.0464 -77.0328", trip.getString("origin", null));
+        assertEquals("Lima, Calle -12.0564 -77.0428", trip.getString("destination", null));
         Device.waitFor(() -> Device.shown(activity) instanceof ReserveFragment);
     }
 

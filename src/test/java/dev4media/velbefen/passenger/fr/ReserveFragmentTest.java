@@ -14,9 +14,6 @@ import android.widget.TimePicker;
 
 import backend.Backend;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.velbefen.passenger.R;
 
@@ -57,14 +54,12 @@ public class ReserveFragmentTest {
         Device.signIn(backend, email);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         OrderTaxiFragment map = (OrderTaxiFragment) Device.shown(activity);
-        map.mapa.moveCamera(CameraUpdateFactory.newCameraPosition(
-                new CameraPosition.Builder().target(new LatLng(-12.0463731, -77.0427934)).zoom(15).build()));
-        map.getView().findViewById(R.id.btnMarkerOrigin).performClick();
+        OrderTaxiFragmentTest.markAt(map, R.id.btnMarkerOrigin, -12.0463731, -77.0427934);
         map.getView().findViewById(R.id.btnPedirTaxi).performClick();
         Device.waitFor(() -> Device.shown(activity) instanceof ReserveFragment);
         ReserveFragment reserve = (ReserveFragment) Device.shown(activity);
         Device.waitFor(() -> reserve.cTypeVehicle && reserve.cTypePayment);
-        ((EditText) activity.findViewById(R.id.tvOrigin)).setText("Av. Arequipa 100");
+        assertEquals("Lima, Calle -12.0464 -77.0428", ((EditText) activity.findViewById(R.id.tvOrigin)).getText().toString());
         return reserve;
     }
 
@@ -77,6 +72,8 @@ public class ReserveFragmentTest {
         Device.waitFor(() -> reserve.position_spinner == 1);
         assertEquals(5, reserve.sbPassenger.getMax());
         assertEquals(4, reserve.sbBaggage.getMax());
+        reserve.sbPassenger.setProgress(2);
+        reserve.sbBaggage.setProgress(1);
 
         activity.findViewById(R.id.imgMicro).performClick();
         Intent speech = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -93,6 +90,8 @@ public class ReserveFragmentTest {
         assertEquals("10", posted.get("company_client").getAsString());
         assertEquals("llevo una maleta grande", posted.get("note").getAsString());
         assertEquals("2", posted.get("type").getAsString());
+        assertEquals("3", posted.get("passenger").getAsString());
+        assertEquals("1", posted.get("baggage").getAsString());
     }
 
     @Test

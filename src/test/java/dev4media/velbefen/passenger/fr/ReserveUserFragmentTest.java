@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
@@ -118,7 +120,11 @@ public class ReserveUserFragmentTest {
         sms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Escribe un mensaje", ShadowToast.getTextOfLatestToast());
         assertTrue(sms.isShowing());
-        ((EditText) sms.findViewById(R.id.etMessage)).setText("Estoy en la puerta");
+        sms.findViewById(R.id.imgMicro).performClick();
+        Intent speech = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        ArrayList<String> heard = new ArrayList<>(List.of("Estoy en la puerta"));
+        shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, heard));
         sms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("987654321", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("Estoy en la puerta", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());

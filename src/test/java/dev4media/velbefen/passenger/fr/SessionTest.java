@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.velbefen.passenger.R;
 
 import dev4media.velbefen.passenger.Device;
 import dev4media.velbefen.passenger.MainActivity;
+import dev4media.velbefen.passenger.util.Static;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +71,10 @@ public class SessionTest {
         assertEquals("1", client.getString("id", null));
         assertEquals("ana@mail.pe", client.getString("email", null));
         assertSignedInOnTheMap("Perez Ana");
+
+        Device.clickDrawer(activity, 3);
+        assertEquals("tel:" + Static.centralNumber, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(Device.shown(activity) instanceof OrderTaxiFragment);
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.transition.Slide;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -49,9 +51,8 @@ public class CheckOutActivity extends Activity {
     }
 
     private String sumExtraMonto() {
-        Double suma = Double.parseDouble(monto);
-        // Se concatena un "0" al texto del monto
-        return String.valueOf(suma + "0");
+        Double suma = Double.parseDouble(monto) + Double.parseDouble(extras);
+        return String.format(Locale.US, "%.2f", suma);
     }
 
     private void setupWindowAnimations() {

@@ -58,12 +58,13 @@ public class PayCulqiActivityTest {
                 .putExtra("monto", "25.55").putExtra("extras", "4.50").putExtra("taxi_service_id", "104");
         CheckOutActivity checkOut = Robolectric.buildActivity(CheckOutActivity.class, intent).setup().get();
         assertEquals("25.55", checkOut.tvMonto.getText().toString());
+        assertEquals("30.05", checkOut.tvTotalService.getText().toString());
 
         click(checkOut.findViewById(R.id.btn_pagar));
         Intent pay = shadowOf(checkOut).getNextStartedActivity();
         assertEquals(PayCulqiActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("104", pay.getStringExtra("taxi_service_id"));
-        assertEquals(checkOut.tvTotalService.getText().toString(), pay.getStringExtra("monto"));
+        assertEquals("30.05", pay.getStringExtra("monto"));
         assertTrue(checkOut.isFinishing());
     }
 
