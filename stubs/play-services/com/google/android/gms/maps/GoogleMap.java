@@ -26,15 +26,12 @@ public final class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
     private OnCameraChangeListener cameraChangeListener;
-    private boolean myLocationEnabled;
-    private int mapType = MAP_TYPE_NORMAL;
 
+    /** Nothing is drawn, so the location dot and the map type change nothing. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
