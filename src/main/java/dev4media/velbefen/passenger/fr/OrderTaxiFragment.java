@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.WordUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -229,14 +230,14 @@ public class OrderTaxiFragment extends Fragment {
                             editor.remove("lon_destinity");
                             editor.putString("origin", dirOrigin);
                             // Coordinates are stored as their first 10 characters. For example,
-                            // -12.0463731 is saved as "-12.046373".
-                            editor.putString("lat_origin", (String.valueOf(lOrigin.latitude)).substring(0, 10));
-                            editor.putString("lon_origin", String.valueOf(lOrigin.longitude).substring(0, 10));
+                            // -12.0463731 is saved as "-12.046373", and a shorter one such as -16.4 whole.
+                            editor.putString("lat_origin", StringUtils.left(String.valueOf(lOrigin.latitude), 10));
+                            editor.putString("lon_origin", StringUtils.left(String.valueOf(lOrigin.longitude), 10));
 
                             if(lDestination!=null){
                                 editor.putString("destination", dirDestination);
-                                editor.putString("lat_destinity", String.valueOf(lDestination.latitude).substring(0, 10));
-                                editor.putString("lon_destinity",String.valueOf(lDestination.longitude).substring(0, 10));
+                                editor.putString("lat_destinity", StringUtils.left(String.valueOf(lDestination.latitude), 10));
+                                editor.putString("lon_destinity",StringUtils.left(String.valueOf(lDestination.longitude), 10));
                             }
 
                             // The values are written synchronously before ReserveFragment replaces

@@ -247,7 +247,7 @@ public class ReserveUserFragment extends Fragment {
                 // Arguments must arrive in this order: service id, rating, comment, qualified
                 // flag.
                 dato.put("qualified", params[3]); // one
-                StringEntity entity = new StringEntity(dato.toString());
+                StringEntity entity = new StringEntity(dato.toString(), "UTF-8");
                 post.setEntity(entity);
 
                 HttpResponse resp = httpClient.execute(post);

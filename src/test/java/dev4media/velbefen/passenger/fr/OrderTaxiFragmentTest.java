@@ -3,10 +3,14 @@ package dev4media.velbefen.passenger.fr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +109,42 @@ public class OrderTaxiFragmentTest {
         assertEquals("Lima, Calle -12.0464 -77.0328", trip.getString("origin", null));
         assertEquals("Lima, Calle -12.0564 -77.0428", trip.getString("destination", null));
         Device.waitFor(() -> Device.shown(activity) instanceof ReserveFragment);
+    }
+
+    @Test
+    public void orderKeepsShortCoordinatesWhole() {
+        Device.signIn(backend, "ana@mail.pe");
+        OrderTaxiFragment map = start();
+        markAt(map, R.id.btnMarkerOrigin, -16.4, -71.5);
+        map.getView().findViewById(R.id.btnPedirTaxi).performClick();
+        SharedPreferences trip = RuntimeEnvironment.getApplication().getSharedPreferences("Service", Context.MODE_PRIVATE);
+        assertEquals("-16.4", trip.getString("lat_origin", null));
+        assertEquals("-71.5", trip.getString("lon_origin", null));
+        Device.waitFor(() -> Device.shown(activity) instanceof ReserveFragment);
+    }
+
+    @Test
+    public void gpsSwitchedOnInTheSettingsCentresTheMapOnComingBack() {
+        // Location is off and, as on a device, no fix is known until a provider is switched on.
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(manager).setProviderEnabled(provider, false);
+            shadowOf(manager).setLastKnownLocation(provider, null);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        AlertDialog gpsOff = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        gpsOff.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        controller.pause().stop();
+
+        // GPS is switched on in the settings and its first fix comes before the user is back.
+        Device.gpsFix(-12.0473731, -77.0427934);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        OrderTaxiFragment map = (OrderTaxiFragment) Device.shown(activity);
+        assertEquals(new LatLng(-12.0473731, -77.0427934), map.mapa.getCameraPosition().target);
+        Device.waitFor(() -> map.mapa.getMarkers().size() == 4);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
@@ -103,6 +104,8 @@ public class ReserveFragmentTest {
         TimePicker time = (TimePicker) later.findViewById(R.id.tpTimeReserve);
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 10);
+        ((DatePicker) later.findViewById(R.id.dpDateReserve))
+                .updateDate(soon.get(Calendar.YEAR), soon.get(Calendar.MONTH), soon.get(Calendar.DAY_OF_MONTH));
         time.setCurrentHour(soon.get(Calendar.HOUR_OF_DAY));
         time.setCurrentMinute(soon.get(Calendar.MINUTE));
         later.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

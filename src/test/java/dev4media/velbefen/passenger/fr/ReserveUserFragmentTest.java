@@ -141,11 +141,11 @@ public class ReserveUserFragmentTest {
         assertEquals("Marque al menos una estrella", ShadowToast.getTextOfLatestToast());
 
         ((RatingBar) rating.findViewById(R.id.rbNoteService)).setRating(4);
-        ((EditText) rating.findViewById(R.id.etComment)).setText("Buen viaje");
+        ((EditText) rating.findViewById(R.id.etComment)).setText("Raúl manejó muy bien");
         rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.waitFor(() -> "Servicio calificado".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4", backend.service("104").get("rate").getAsString());
-        assertEquals("Buen viaje", backend.service("104").get("comment").getAsString());
+        assertEquals("Raúl manejó muy bien", backend.service("104").get("comment").getAsString());
         assertEquals("1", backend.service("104").get("qualified_service").getAsString());
     }
 

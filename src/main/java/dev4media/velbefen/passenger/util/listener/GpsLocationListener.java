@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Follows the GPS and network providers and keeps the last fix. Latitude and longitude are 0.0
- * while no fix has arrived.
+ * Follows the GPS and network providers, also while they are off, and keeps the last fix.
+ * Latitude and longitude are 0.0 while no fix has arrived.
  */
 public class GpsLocationListener implements LocationListener {
 
@@ -24,12 +24,10 @@ public class GpsLocationListener implements LocationListener {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
-                if (locationManager.isProviderEnabled(provider)) {
-                    locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this, Looper.getMainLooper());
-                    Location last = locationManager.getLastKnownLocation(provider);
-                    if (location == null && last != null) {
-                        location = last;
-                    }
+                locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this, Looper.getMainLooper());
+                Location last = locationManager.getLastKnownLocation(provider);
+                if (location == null && last != null) {
+                    location = last;
                 }
             } catch (SecurityException | IllegalArgumentException e) {
                 Log.e("GpsLocationListener", provider, e);
