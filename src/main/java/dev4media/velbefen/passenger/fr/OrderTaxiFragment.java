@@ -51,6 +51,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -96,6 +97,7 @@ public class OrderTaxiFragment extends Fragment {
     private  double longitudGpsMovil;
     Marker origin=null;
     Marker destination=null;
+    List<Marker> vehicleMarkers = new ArrayList<Marker>();
     Polyline line;
     SharedPreferences prefClient,pref;
     SharedPreferences.Editor editorClient,editor;
@@ -229,15 +231,16 @@ public class OrderTaxiFragment extends Fragment {
                             editor.remove("lat_destinity");
                             editor.remove("lon_destinity");
                             editor.putString("origin", dirOrigin);
-                            // Coordinates are stored as their first 10 characters. For example,
-                            // -12.0463731 is saved as "-12.046373", and a shorter one such as -16.4 whole.
-                            editor.putString("lat_origin", StringUtils.left(String.valueOf(lOrigin.latitude), 10));
-                            editor.putString("lon_origin", StringUtils.left(String.valueOf(lOrigin.longitude), 10));
+                            // Coordinates are stored as the first 10 characters of their plain
+                            // digits. For example, -12.0463731 is saved as "-12.046373", a shorter
+                            // one such as -16.4 whole, and 5.123456789E-4 as "0.00051234".
+                            editor.putString("lat_origin", StringUtils.left(BigDecimal.valueOf(lOrigin.latitude).toPlainString(), 10));
+                            editor.putString("lon_origin", StringUtils.left(BigDecimal.valueOf(lOrigin.longitude).toPlainString(), 10));
 
                             if(lDestination!=null){
                                 editor.putString("destination", dirDestination);
-                                editor.putString("lat_destinity", StringUtils.left(String.valueOf(lDestination.latitude), 10));
-                                editor.putString("lon_destinity",StringUtils.left(String.valueOf(lDestination.longitude), 10));
+                                editor.putString("lat_destinity", StringUtils.left(BigDecimal.valueOf(lDestination.latitude).toPlainString(), 10));
+                                editor.putString("lon_destinity",StringUtils.left(BigDecimal.valueOf(lDestination.longitude).toPlainString(), 10));
                             }
 
                             // The values are written synchronously before ReserveFragment replaces
@@ -365,7 +368,7 @@ public class OrderTaxiFragment extends Fragment {
             marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_i));
         }
 
-        mapa.addMarker(marker);
+        vehicleMarkers.add(mapa.addMarker(marker));
     }
 
     @Override
@@ -444,7 +447,9 @@ public class OrderTaxiFragment extends Fragment {
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         String provider = locationManager.getBestProvider(criteria, true);
-        locationManager.getLastKnownLocation(provider);
+        if (provider != null) {
+            locationManager.getLastKnownLocation(provider);
+        }
         double latitude = gps.getLatitude();
         double longitude = gps.getLongitude();
        //pedir la posicion de los vehiculos y activos
@@ -543,6 +548,11 @@ public class OrderTaxiFragment extends Fragment {
             if(getActivity()!=null){
                 if (result) {//si la carga es correcta y con datos
                     lstVehicles=lstDrive;
+                    // The vehicles of the previous load leave the map before these are drawn.
+                    for (Marker vehicle : vehicleMarkers) {
+                        vehicle.remove();
+                    }
+                    vehicleMarkers.clear();
                     for (int i = 0; i < lstDrive.size(); i++) {
                         try {
                             // Coordinates are parsed as float, which keeps about 7 significant

@@ -821,7 +821,7 @@ public class ReserveFragment extends Fragment {
 
 				JSONObject obj = new JSONObject(respStr);
 				// A response without "mensaje" or "respuesta" is treated as a failure with a
-				// generic message.
+				// generic message, as is a failed request.
 				try
 				{
 					mensaje=obj.getString("mensaje");
@@ -842,6 +842,7 @@ public class ReserveFragment extends Fragment {
 			}
 			catch(Exception ex)
 			{
+				mensaje="Error al obtener datos, contacte a su proveedor";
 				result = false;
 			}
 			return result;
@@ -851,6 +852,12 @@ public class ReserveFragment extends Fragment {
 		protected void onPostExecute(Boolean result) {
 
 			progressDialog.dismiss();
+			// The fragment may have been detached while the request ran, for example on rotation.
+			// Then no resource or screen is touched.
+			if(getActivity()==null)
+			{
+				return;
+			}
 			if(result)
 			{
 				Util.message(getActivity(),getResources().getString(R.string.successService));

@@ -271,6 +271,11 @@ public class ReserveUserFragment extends Fragment {
         protected void onPostExecute(Boolean result) {
 
             progressDialog.dismiss();
+            // The fragment may have been detached while the request ran, for example on rotation.
+            // Then no resource or view is touched.
+            if (getActivity() == null) {
+                return;
+            }
 
             if (result) {
                 Util.message(getActivity(), getResources().getString(R.string.msgRatServiceT));
@@ -337,6 +342,11 @@ public class ReserveUserFragment extends Fragment {
         protected void onPostExecute(Boolean result) {
 
             progressDialog.dismiss();
+            // The fragment may have been detached while the request ran, for example on rotation.
+            // Then no resource or view is touched.
+            if (getActivity() == null) {
+                return;
+            }
 
             if (result) {
                 Util.message(getActivity(), getResources().getString(R.string.succesTrueCancel));
@@ -744,9 +754,10 @@ public class ReserveUserFragment extends Fragment {
                 holder.destination.setText("No establecido");
 
             String cabDriver = listService.get(position).getFullName();
-            if (!cabDriver.equals(""))
+            if (!cabDriver.equals("")) {
                 holder.cabDriver.setText(WordUtils.capitalize(cabDriver));
-            else {
+                holder.cabDriver.setTypeface(null, Typeface.NORMAL);
+            } else {
                 holder.cabDriver.setText("Servicio en espera");
                 holder.cabDriver.setTypeface(null, Typeface.BOLD);
             }

@@ -54,10 +54,12 @@ public class OrderTaxiFragmentTest {
         backend.stop();
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private OrderTaxiFragment start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return (OrderTaxiFragment) Device.shown(activity);
     }
 
@@ -81,6 +83,11 @@ public class OrderTaxiFragmentTest {
             shown.add(marker.getTitle() + " " + map.getResources().getResourceEntryName(marker.getIcon().resourceId));
         }
         assertEquals(List.of("Jorge Quispe car_d", "Rosa Flores car_s", "Mario Vargas car_o", "Elena Torres car_i"), shown);
+        // Coming back to the map reloads the vehicles in place of the ones shown.
+        Marker first = map.mapa.getMarkers().get(0);
+        controller.pause().resume();
+        Device.waitFor(() -> !map.mapa.getMarkers().contains(first));
+        assertEquals(4, map.mapa.getMarkers().size());
         TextView address = (TextView) map.getView().findViewById(R.id.etDireccion);
         Device.waitFor(() -> address.getText().toString().equals("Lima, Calle -12.0464 -77.0428"));
     }
@@ -116,10 +123,12 @@ public class OrderTaxiFragmentTest {
         Device.signIn(backend, "ana@mail.pe");
         OrderTaxiFragment map = start();
         markAt(map, R.id.btnMarkerOrigin, -16.4, -71.5);
+        markAt(map, R.id.btnMarkerDestination, 0.0005123456789, -78.4554);
         map.getView().findViewById(R.id.btnPedirTaxi).performClick();
         SharedPreferences trip = RuntimeEnvironment.getApplication().getSharedPreferences("Service", Context.MODE_PRIVATE);
         assertEquals("-16.4", trip.getString("lat_origin", null));
         assertEquals("-71.5", trip.getString("lon_origin", null));
+        assertEquals("0.00051234", trip.getString("lat_destinity", null));
         Device.waitFor(() -> Device.shown(activity) instanceof ReserveFragment);
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,6 +41,7 @@ import java.util.List;
 public class ReserveFragmentTest {
 
     private Backend backend;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -53,7 +57,8 @@ public class ReserveFragmentTest {
     /** Signs in, marks the map centre as origin and orders: the app then opens the reservation. */
     private ReserveFragment reserveAs(String email) {
         Device.signIn(backend, email);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         OrderTaxiFragment map = (OrderTaxiFragment) Device.shown(activity);
         OrderTaxiFragmentTest.markAt(map, R.id.btnMarkerOrigin, -12.0463731, -77.0427934);
         map.getView().findViewById(R.id.btnPedirTaxi).performClick();
@@ -95,24 +100,37 @@ public class ReserveFragmentTest {
         assertEquals("1", posted.get("baggage").getAsString());
     }
 
+    /** Picks this date and time in the later-reservation dialog. */
+    private void reserveLaterAt(Calendar when) {
+        activity.findViewById(R.id.btnLaterReserve).performClick();
+        AlertDialog later = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((DatePicker) later.findViewById(R.id.dpDateReserve))
+                .updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = (TimePicker) later.findViewById(R.id.tpTimeReserve);
+        time.setCurrentHour(when.get(Calendar.HOUR_OF_DAY));
+        time.setCurrentMinute(when.get(Calendar.MINUTE));
+        later.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void laterReservationNeedsMoreThanTwentyMinutes() {
         ReserveFragment reserve = reserveAs("ana@mail.pe");
         assertEquals(1, reserve.spTypePay.getCount());
-        activity.findViewById(R.id.btnLaterReserve).performClick();
-        AlertDialog later = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        TimePicker time = (TimePicker) later.findViewById(R.id.tpTimeReserve);
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 10);
-        ((DatePicker) later.findViewById(R.id.dpDateReserve))
-                .updateDate(soon.get(Calendar.YEAR), soon.get(Calendar.MONTH), soon.get(Calendar.DAY_OF_MONTH));
-        time.setCurrentHour(soon.get(Calendar.HOUR_OF_DAY));
-        time.setCurrentMinute(soon.get(Calendar.MINUTE));
-        later.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        reserveLaterAt(soon);
         activity.findViewById(R.id.btnConfirmReserve).performClick();
         assertEquals("La reserva debe ser con más de 20 minutos de anticipación", ShadowToast.getTextOfLatestToast());
         assertTrue(Device.shown(activity) instanceof ReserveFragment);
+
+        // Half an hour ahead is taken, and the screen is rotated while it is posted.
+        soon.add(Calendar.MINUTE, 20);
+        reserveLaterAt(soon);
+        activity.findViewById(R.id.btnConfirmReserve).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        Device.waitFor(() -> !progress.isShowing());
+        assertEquals("1", backend.service("1000").get("type").getAsString());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -35,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,6 +48,7 @@ import java.util.List;
 public class ReserveUserFragmentTest {
 
     private Backend backend;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ListView list;
 
@@ -52,9 +56,14 @@ public class ReserveUserFragmentTest {
     public void setUp() {
         backend = Device.startBackend();
         Device.signIn(backend, "ana@mail.pe");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Device.clickDrawer(activity, 2);
         list = (ListView) activity.findViewById(R.id.lvEnterpriseTaxi);
+        waitForHistory();
+    }
+
+    private void waitForHistory() {
         Device.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
     }
 
@@ -108,6 +117,21 @@ public class ReserveUserFragmentTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.waitFor(() -> "Servicio cancelado".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5", backend.service("101").get("state").getAsString());
+
+        // The screen is rotated while the next cancel is on its way.
+        waitForHistory();
+        longClickThen(1, "Cancelar servicio");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        rotateUntilAnswered();
+        assertEquals("5", backend.service("102").get("state").getAsString());
+    }
+
+    /** Rotates the screen while the request shown by the progress dialog runs, and waits for its answer. */
+    private void rotateUntilAnswered() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        controller.recreate();
+        Device.waitFor(() -> !progress.isShowing());
     }
 
     @Test
@@ -147,6 +171,14 @@ public class ReserveUserFragmentTest {
         assertEquals("4", backend.service("104").get("rate").getAsString());
         assertEquals("Raúl manejó muy bien", backend.service("104").get("comment").getAsString());
         assertEquals("1", backend.service("104").get("qualified_service").getAsString());
+
+        waitForHistory();
+        row(5).findViewById(R.id.imgRating).performClick();
+        rating = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.rbNoteService)).setRating(5);
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        rotateUntilAnswered();
+        assertEquals("5", backend.service("106").get("rate").getAsString());
     }
 
     @Test

@@ -114,7 +114,7 @@ public class ShowDriverActivity extends FragmentActivity implements ShowDriverPr
      */
     @Override
     public void displayError(String message) {
-        progressDialog.hide();
+        progressDialog.dismiss();
         Toast.makeText(this,message, Toast.LENGTH_SHORT).show();
         finish();
     }
