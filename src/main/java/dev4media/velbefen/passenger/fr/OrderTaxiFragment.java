@@ -358,11 +358,11 @@ public class OrderTaxiFragment extends Fragment {
         MarkerOptions marker=new MarkerOptions()
                 .position(new LatLng(lat, lng))
                 .title(title);
-        if(state.equals("0")){
+        if(state.equals(Static.STATE_DISPONIBLE)){
             marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_d));
-        }else if(state.equals("1")){
+        }else if(state.equals(Static.STATE_ATENCION)){
             marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_s));
-        }else if(state.equals("2")){
+        }else if(state.equals(Static.STATE_OCUPADO)){
             marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_o));
         }else{
             marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_i));

@@ -331,7 +331,7 @@ public class ReserveFragment extends Fragment {
 								// Cancel keeps the previous choice.
 								timeReserve= Util.getTime(timepicker);
 								dateReserve= Util.getDate(datepicker);
-								type="1";
+								type=Static.RESERVE;
 								view.setBackgroundColor(Color.parseColor("#c9c9c9"));
 								btnNow.setBackgroundColor(Color.parseColor("#eeeeee"));
 								dialog.dismiss();
@@ -411,7 +411,7 @@ public class ReserveFragment extends Fragment {
 
 						if (isValidDateService()) {
 							String idUser = prefClient.getString("id", null),
-									idCompany = "1",
+									idCompany = Static.ID_CORONA,
 									origin = etOrigin.getText().toString(),
 									destinity = etDestination.getText().toString(),
 									olati = prefService.getString("lat_origin", null),
@@ -431,12 +431,12 @@ public class ReserveFragment extends Fragment {
 								type_vehicle = "0";
 							}
 
-							// The label must match the literal added in TaskWSGetCodeCompany.
-							// Every other entry, which is only "Corporativo", maps to "2".
-							if (typePay.equals("Contado")) {
-								typePay = "1";
+							// The label must match the one added in TaskWSGetCodeCompany.
+							// Every other entry, which is only CORPORATIVO_STRING, maps to CORPORATIVO.
+							if (typePay.equals(Static.CONTADO_STRING)) {
+								typePay = Static.CONTADO;
 							} else {
-								typePay = "2";
+								typePay = Static.CORPORATIVO;
 							}
 							TaskWSRegisterService task = new TaskWSRegisterService();
 							// The positional order must stay in step with the params indexes read
@@ -565,7 +565,7 @@ public class ReserveFragment extends Fragment {
 	{
 		boolean b=true;
 
-		if(type.equals("1"))
+		if(type.equals(Static.RESERVE))
 		{
 			try {
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -605,7 +605,7 @@ public class ReserveFragment extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			lstPayService.add("Contado");
+			lstPayService.add(Static.CONTADO_STRING);
 			ReserveFragment.this.pDialogPay.setVisibility(View.VISIBLE);
 		}
 
@@ -656,7 +656,7 @@ public class ReserveFragment extends Fragment {
 				if (result) {
 					if(!code.equals("")) {
 						ReserveFragment.this.companyCode = code;
-						lstPayService.add("Corporativo");
+						lstPayService.add(Static.CORPORATIVO_STRING);
 					}
 				}
 
@@ -804,8 +804,8 @@ public class ReserveFragment extends Fragment {
 				data.put("baggage", params[13]);
 				data.put("type_vehicle", params[14]);
 				data.put("type", params[15]);
-				data.put("state", "1".trim());
-				data.put("device_creation", "0".trim());
+				data.put("state", Static.WAITING);
+				data.put("device_creation", Static.DEVICE_MOVIL);
 
 				// company_client is sent only when the corporate code was found for this client.
 				if(!companyCode.equals(""))

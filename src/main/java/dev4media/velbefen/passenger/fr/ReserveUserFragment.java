@@ -3,6 +3,7 @@ package dev4media.velbefen.passenger.fr;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,7 +81,7 @@ public class ReserveUserFragment extends Fragment {
         // this fragment.
         setHasOptionsMenu(true);
 
-        pref = getActivity().getSharedPreferences("Client", 0); // 0 - for private mode
+        pref = getActivity().getSharedPreferences("Client", Context.MODE_PRIVATE);
         editor = pref.edit();
         pDialog = (ProgressBar) rootView.findViewById(R.id.pbLoad);
         lvUsers = (ListView) rootView.findViewById(R.id.lvEnterpriseTaxi);
@@ -641,7 +642,7 @@ public class ReserveUserFragment extends Fragment {
                         String rate = String.valueOf((int) rbNoteService.getRating());
                         String comment = etComment.getText().toString();
                         // Sent as the "qualified" field on every rating.
-                        String qualified = "1";
+                        String qualified = Static.QUALIFIED;
                         TaskRatingService taskRating = new TaskRatingService();
                         taskRating.execute(idClient, rate, comment, qualified);
 
@@ -769,34 +770,34 @@ public class ReserveUserFragment extends Fragment {
             // "2" and "3" add the driver map plus call, SMS and cancel. State "4" allows rating
             // and payment. State "5" offers nothing. State "7" allows rating only.
             switch (stateService){
-                case "1": //En espera
+                case Static.WAITING:
                     holder.line.setBackgroundColor(getResources().getColor(R.color.waiting));
                     holder.map.setVisibility(View.GONE);
                     holder.rating.setVisibility(View.GONE);
                     item.setOnLongClickListener(new OnLongClickCancel(position));
                     break;
-                case "2": //Procesando
+                case Static.PROCESSING:
                     holder.line.setBackgroundColor(getResources().getColor(R.color.processing));
                     holder.map.setVisibility(View.VISIBLE);
                     holder.map.setOnClickListener(new OnClickShowPositionCabdriver(position));
                     holder.rating.setVisibility(View.GONE);
                     item.setOnLongClickListener(new OnLongClickAll(position));
                     break;
-                case "3": // Asignado
+                case Static.ASSIGNED:
                     holder.line.setBackgroundColor(getResources().getColor(R.color.assigned));
                     holder.map.setVisibility(View.VISIBLE);
                     holder.map.setOnClickListener(new OnClickShowPositionCabdriver(position));
                     holder.rating.setVisibility(View.GONE);
                     item.setOnLongClickListener(new OnLongClickAll(position));
                     break;
-                case "4": // Finalizado
+                case Static.FINALIZED:
                     holder.line.setBackgroundColor(getResources().getColor(R.color.finalized));
                     holder.map.setVisibility(View.GONE);
                     holder.rating.setVisibility(View.VISIBLE);
                     holder.rating.setOnClickListener(new OnClickRatingService(position));
                     item.setOnLongClickListener(new OnLongClickFinalized(position));
                     break;
-                case "5": // Cancelado
+                case Static.CANCELLED:
                     holder.line.setBackgroundColor(getResources().getColor(R.color.cancelled));
                     holder.map.setVisibility(View.GONE);
                     holder.rating.setVisibility(View.GONE);
@@ -804,7 +805,7 @@ public class ReserveUserFragment extends Fragment {
                     // long-click menu.
                     item.setOnLongClickListener(null);
                     break;
-                case "7": // Pagado
+                case Static.PAID:
                     holder.line.setBackgroundColor(getResources().getColor(R.color.paid));
                     holder.map.setVisibility(View.GONE);
                     holder.rating.setVisibility(View.VISIBLE);

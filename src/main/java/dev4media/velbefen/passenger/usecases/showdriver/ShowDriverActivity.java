@@ -21,6 +21,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.velbefen.passenger.R;
 
 import dev4media.velbefen.passenger.usecases.showdriver.models.ShowDriverViewModel;
+import dev4media.velbefen.passenger.util.Static;
 
 /**
  * Shows the assigned driver's vehicle on a map. Tapping the driver bar opens the detail dialog.
@@ -95,8 +96,8 @@ public class ShowDriverActivity extends FragmentActivity implements ShowDriverPr
         progressDialog.hide();
         lyContentCabdriver.setVisibility(View.VISIBLE);
         tvCabDriver.setText(viewModel.getFullName());
-        // State "0" always selects the car_d icon here.
-        showMarker(viewModel.getVehicleLatitude(), viewModel.getVehicleLongitude(), "0");
+        // STATE_DISPONIBLE always selects the car_d icon here.
+        showMarker(viewModel.getVehicleLatitude(), viewModel.getVehicleLongitude(), Static.STATE_DISPONIBLE);
         centerMapAnimation(mkVehicle.getPosition());
 
         driverDialog.loadModel(viewModel);
@@ -132,11 +133,11 @@ public class ShowDriverActivity extends FragmentActivity implements ShowDriverPr
 
         if (mkVehicle == null) {
             MarkerOptions mOVehicle = new MarkerOptions().position(ltlVehicle);
-            if (state.equals("0")) {
+            if (state.equals(Static.STATE_DISPONIBLE)) {
                 mOVehicle.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_d));
-            } else if (state.equals("1")) {
+            } else if (state.equals(Static.STATE_ATENCION)) {
                 mOVehicle.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_s));
-            } else if (state.equals("2")) {
+            } else if (state.equals(Static.STATE_OCUPADO)) {
                 mOVehicle.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_o));
             } else {
                 mOVehicle.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_i));

@@ -56,7 +56,7 @@ public class CheckOutActivity extends Activity {
     }
 
     private void setupWindowAnimations() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slideTransition = new Slide();
             slideTransition.setSlideEdge(Gravity.LEFT);
             slideTransition.setDuration(10000);

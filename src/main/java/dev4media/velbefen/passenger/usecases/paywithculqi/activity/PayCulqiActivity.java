@@ -37,6 +37,7 @@ import dev4media.velbefen.passenger.usecases.paywithculqi.util.Util;
 import dev4media.velbefen.passenger.usecases.paywithculqi.util.WebJavaScriptInterface;
 import dev4media.velbefen.passenger.usecases.paywithculqi.util.WebViewClientUtil;
 import dev4media.velbefen.passenger.usecases.paywithculqi.view.IPayView;
+import dev4media.velbefen.passenger.util.Static;
 
 /**
  * Actividad que muestra el formulario de pago con Culqi.
@@ -96,11 +97,11 @@ public class PayCulqiActivity extends Activity implements IPayView,
         PayRequest payRequest = new PayRequest();
         payRequest.setAmount(monto.replace(".",""));
         payRequest.setAddress(etAddress.getText().toString());
-        payRequest.setCity("Lima");
-        payRequest.setCountry("PE");
-        payRequest.setCurrency("PEN");
+        payRequest.setCity(Constant.City);
+        payRequest.setCountry(Constant.Country);
+        payRequest.setCurrency(Constant.Currency);
         payRequest.setTaxiServiceId(serviceID);
-        payRequest.setDescription("Servicio de Taxi");
+        payRequest.setDescription(Constant.Description);
         payRequest.setPhone(etPhone.getText().toString());
         payRequest.setNames(etFirstName.getText().toString());
         payRequest.setLastname(etLastName.getText().toString());
@@ -174,7 +175,7 @@ public class PayCulqiActivity extends Activity implements IPayView,
         progressDialog = Util.getProgressDialog(this, "Cargando formulario");
         showProgress();
 
-        webView.loadUrl("https://pago.culqi.com/api/v1/formulario/movil/2/" + payResponse.getTradingCode() + "/" + payResponse.getSaleInformation());
+        webView.loadUrl(Static.URL_FORMULARIO + payResponse.getTradingCode() + "/" + payResponse.getSaleInformation());
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -213,9 +214,9 @@ public class PayCulqiActivity extends Activity implements IPayView,
 
     @Override
     public void enableButton() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btnPagar.setBackground(getDrawable(R.drawable.order_button));
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             btnPagar.setBackground(getResources().getDrawable(R.drawable.order_button));
         } else {
             btnPagar.setBackgroundDrawable(getResources().getDrawable(R.drawable.order_button));
@@ -225,9 +226,9 @@ public class PayCulqiActivity extends Activity implements IPayView,
 
     @Override
     public void disableButton() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btnPagar.setBackground(getDrawable(R.drawable.second_button));
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             btnPagar.setBackground(getResources().getDrawable(R.drawable.second_button));
         } else {
             btnPagar.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_button));

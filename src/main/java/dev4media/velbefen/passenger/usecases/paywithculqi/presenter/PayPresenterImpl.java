@@ -9,6 +9,7 @@ import dev4media.velbefen.passenger.usecases.paywithculqi.models.request.Decrypt
 import dev4media.velbefen.passenger.usecases.paywithculqi.models.request.PayRequest;
 import dev4media.velbefen.passenger.usecases.paywithculqi.models.response.DecryptResponse;
 import dev4media.velbefen.passenger.usecases.paywithculqi.models.response.PayResponse;
+import dev4media.velbefen.passenger.usecases.paywithculqi.util.Constant;
 import dev4media.velbefen.passenger.usecases.paywithculqi.view.IPayView;
 import dev4media.velbefen.passenger.util.Util;
 
@@ -86,7 +87,7 @@ public class PayPresenterImpl implements IPayPresenter, IOnPayFinishedListener {
             }
 
             // The phone needs at least 9 characters. There is no upper bound or digit check here.
-            if (payRequest.getPhone().length() < 9) {
+            if (payRequest.getPhone().length() < Constant.PHONE_LENGTH) {
                 iPayView.hideProgress();
                 iPayView.enableButton();
                 iPayView.OnError(R.string.phone_not_valid);
@@ -102,7 +103,7 @@ public class PayPresenterImpl implements IPayPresenter, IOnPayFinishedListener {
 
             // Address length must be 5 to 100 inclusive. For example, 4 characters are rejected
             // and 100 are accepted.
-            if (payRequest.getAddress().length() < 5 || payRequest.getAddress().length() > 100) {
+            if (payRequest.getAddress().length() < Constant.ADDRESS_MIN_LENGTH || payRequest.getAddress().length() > Constant.ADDRESS_MAX_LENGTH) {
                 iPayView.hideProgress();
                 iPayView.enableButton();
                 iPayView.OnError(R.string.address_not_valid);
