@@ -11,7 +11,7 @@ public class Service implements Comparable<Service> {
     private String phone;
     private String latitude;
     private String longitude;
-    private String idem;
+    private String id;
     private String date;
     private String state;
     private String cabDriver;
@@ -23,7 +23,7 @@ public class Service implements Comparable<Service> {
     private String extras;
 
     public Service(String fullName, String origin, String hour, String phone, String latitude, String longitude,
-                   String idem, String date, String state, String cabDriver, String qualified, String type,
+                   String id, String date, String state, String cabDriver, String qualified, String type,
                    String destination, String total, String paid, String extras) {
         this.fullName = fullName;
         this.origin = origin;
@@ -31,7 +31,7 @@ public class Service implements Comparable<Service> {
         this.phone = phone;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.idem = idem;
+        this.id = id;
         this.date = date;
         this.state = state;
         this.cabDriver = cabDriver;
@@ -65,8 +65,8 @@ public class Service implements Comparable<Service> {
         return phone;
     }
 
-    public String getIdem() {
-        return idem;
+    public String getId() {
+        return id;
     }
 
     public String getDate() {

@@ -304,13 +304,13 @@ public class OrderTaxiFragment extends Fragment {
         tvDistance.setText(Util.convertKm(mts));
     }
 
-    private String getDirection(double LATITUDE,double LONGITUDE){
+    private String getDirection(double latitude,double longitude){
         String result="";
         Geocoder geocoder;
         List<Address> addresses;
         geocoder = new Geocoder(getActivity(), Locale.getDefault());
         try {
-            addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
             // An empty match list throws here. The exception is not caught in this method, so it
             // reaches the caller's catch.
             String address = addresses.get(0).getAddressLine(0);
@@ -499,11 +499,11 @@ public class OrderTaxiFragment extends Fragment {
                 String client_latitude = params[0];
                 String client_longitude = params[1];
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet del =
+                HttpGet get =
                         new HttpGet(Static.URL_SERVICE + "rest/clientaxiradio/?current_latitude=" + client_latitude + "&current_longitude=" + client_longitude);
-                del.setHeader("content-type", "application/json");
+                get.setHeader("content-type", "application/json");
                 try {
-                    HttpResponse resp = httpClient.execute(del);
+                    HttpResponse resp = httpClient.execute(get);
                     String respStr = EntityUtils.toString(resp.getEntity(), "UTF-8");
                     JSONObject jsObject = new JSONObject(respStr);
                     JSONArray respJSON = jsObject.getJSONArray("objects");

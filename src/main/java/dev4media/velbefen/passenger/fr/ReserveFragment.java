@@ -693,12 +693,12 @@ public class ReserveFragment extends Fragment {
 		{
 			boolean result = true;
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpGet del = new HttpGet(Static.URL_SERVICE+"rest/type_vehicle/");
-			del.setHeader("content-type", "application/json");
+			HttpGet get = new HttpGet(Static.URL_SERVICE+"rest/type_vehicle/");
+			get.setHeader("content-type", "application/json");
 
 			try
 			{
-				HttpResponse resp = httpClient.execute(del);
+				HttpResponse resp = httpClient.execute(get);
 
 				String respStr = EntityUtils.toString(resp.getEntity(),"UTF-8");
 

@@ -105,7 +105,7 @@ public class ReserveUserFragment extends Fragment {
                 String idClient = pref.getString("id", null);
                 // The position is looked up in listService when the button is clicked, so it
                 // refers to whichever list is current at that moment.
-                String idService = listService.get(position).getIdem();
+                String idService = listService.get(position).getId();
                 TaskWSCancel task = new TaskWSCancel();
                 // Arguments are passed in the order TaskWSCancel reads them: client id first, then
                 // service id.
@@ -374,7 +374,7 @@ public class ReserveUserFragment extends Fragment {
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    String serviceId    = listService.get(position).getIdem();
+                    String serviceId    = listService.get(position).getId();
                     String monto        = listService.get(position).getTotal();
                     String extras      = listService.get(position).getExtras();
                     String idClient = pref.getString("id", null);
@@ -506,12 +506,12 @@ public class ReserveUserFragment extends Fragment {
 
             HttpClient httpClient = new DefaultHttpClient();
 
-            HttpGet del = new HttpGet(Static.URL_SERVICE + "rest/clienthistoric/?client=" + idClient);
-            del.setHeader("content-type", "application/json");
+            HttpGet get = new HttpGet(Static.URL_SERVICE + "rest/clienthistoric/?client=" + idClient);
+            get.setHeader("content-type", "application/json");
 
             try {
 
-                HttpResponse resp = httpClient.execute(del);
+                HttpResponse resp = httpClient.execute(get);
                 String respStr = EntityUtils.toString(resp.getEntity(), "UTF-8");
 
                 JSONObject jsObject = new JSONObject(respStr);
@@ -529,7 +529,7 @@ public class ReserveUserFragment extends Fragment {
                     String destination      = objService.getString("destiny");
                     String latitude         = objService.getString("origin_latitude");
                     String longitude        = objService.getString("origin_longitude");
-                    String idem             = objService.getString("id");
+                    String id               = objService.getString("id");
                     String state            = objService.getString("state");
                     String qualified        = objService.getString("qualified_service");
                     String type             = objService.getString("type");
@@ -551,7 +551,7 @@ public class ReserveUserFragment extends Fragment {
                         phone = objEmployee.getString("phone");
                     }
 
-                    lstServiceSW.add(new Service(full_name, origin, timeService, phone, latitude, longitude, idem, dateService,
+                    lstServiceSW.add(new Service(full_name, origin, timeService, phone, latitude, longitude, id, dateService,
                             state, cabDriver, qualified, type, destination, total, paid, extras));
                 }
 
@@ -637,14 +637,13 @@ public class ReserveUserFragment extends Fragment {
                     // Only a whole-star rating of at least 1 is sent. A fraction is dropped, so
                     // 3.5 is sent as "3".
                     if ((int) rbNoteService.getRating() > 0) {
-                        // Despite its name, this holds the service id, sent as "idservice".
-                        String idClient = listService.get(position).getIdem();
+                        String idService = listService.get(position).getId();
                         String rate = String.valueOf((int) rbNoteService.getRating());
                         String comment = etComment.getText().toString();
                         // Sent as the "qualified" field on every rating.
                         String qualified = Static.QUALIFIED;
                         TaskRatingService taskRating = new TaskRatingService();
-                        taskRating.execute(idClient, rate, comment, qualified);
+                        taskRating.execute(idService, rate, comment, qualified);
 
                         wantToCloseDialog = true;
                     }

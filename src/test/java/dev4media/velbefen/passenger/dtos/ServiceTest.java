@@ -22,7 +22,7 @@ public class ServiceTest {
         Collections.reverse(services);
         List<String> ids = new ArrayList<>();
         for (Service service : services) {
-            ids.add(service.getIdem());
+            ids.add(service.getId());
         }
         assertEquals(List.of("c", "b", "a", "d"), ids);
     }

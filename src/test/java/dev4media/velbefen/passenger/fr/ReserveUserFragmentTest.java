@@ -92,7 +92,7 @@ public class ReserveUserFragmentTest {
     public void historyIsNewestFirstWithActionsByState() {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            ids.add(((Service) list.getAdapter().getItem(i)).getIdem());
+            ids.add(((Service) list.getAdapter().getItem(i)).getId());
         }
         assertEquals(List.of("103", "102", "101", "104", "105", "106"), ids);
         assertEquals("Martes 3 de Noviembre 18:45", text(row(0), R.id.lblDate));

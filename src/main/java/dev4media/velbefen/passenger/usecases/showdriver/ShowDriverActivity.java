@@ -157,9 +157,9 @@ public class ShowDriverActivity extends FragmentActivity implements ShowDriverPr
                 .zoom(15)                //Establecemos el zoom en 15
                 .build();
 
-        CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
+        CameraUpdate camUpdate = CameraUpdateFactory.newCameraPosition(camPos);
 
-        map.animateCamera(camUpd3);
+        map.animateCamera(camUpdate);
     }
 
     /**

@@ -7,7 +7,7 @@ import dev4media.velbefen.passenger.usecases.paywithculqi.models.response.PayRes
  */
 public interface IPayView extends IProgressDialogView,IButtonView{
     void OnPayServiceSuccess(PayResponse payResponse);
-    void OnError(int errorCode);
+    void OnError(int messageId);
     void OnError(String errorMessage);
     void OnDecryptSuccess();
 }

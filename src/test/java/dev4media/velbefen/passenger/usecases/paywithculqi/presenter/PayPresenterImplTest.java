@@ -25,7 +25,7 @@ public class PayPresenterImplTest {
         final List<String> calls = new ArrayList<>();
 
         public void OnPayServiceSuccess(PayResponse payResponse) { calls.add("sale"); }
-        public void OnError(int errorCode) { calls.add("error " + errorCode); }
+        public void OnError(int messageId) { calls.add("error " + messageId); }
         public void OnError(String errorMessage) { calls.add("error " + errorMessage); }
         public void OnDecryptSuccess() { calls.add("paid"); }
         public void showProgress() { calls.add("show"); }
