@@ -237,7 +237,7 @@ public class MainActivity extends ActionBarActivity{
 
                     final AlertDialog alert = db.show();
 
-                    Button positiveButton = ((AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE);
+                    Button positiveButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                     positiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -402,15 +402,15 @@ public class MainActivity extends ActionBarActivity{
         ObjectDrawerItem[] drawerItem = new ObjectDrawerItem[4];
 
         if(sessionStart()){
-            drawerItem[0] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[0].toString());
-            drawerItem[1] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[1].toString());
-            drawerItem[2] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[5].toString());
-            drawerItem[3] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[3].toString());
+            drawerItem[0] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[0]);
+            drawerItem[1] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[1]);
+            drawerItem[2] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[5]);
+            drawerItem[3] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[3]);
         }else{
-            drawerItem[0] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[0].toString());
-            drawerItem[1] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[2].toString());
-            drawerItem[2] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[5].toString());
-            drawerItem[3] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[4].toString());
+            drawerItem[0] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[0]);
+            drawerItem[1] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[2]);
+            drawerItem[2] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[5]);
+            drawerItem[3] = new ObjectDrawerItem(0, mNavigationDrawerItemTitles[4]);
         }
 
         return drawerItem;
@@ -501,7 +501,7 @@ public class MainActivity extends ActionBarActivity{
 
                     final AlertDialog alert = db.show();
 
-                    Button positiveButton = ((AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE);
+                    Button positiveButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                     positiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -81,10 +81,6 @@ public class Service implements Comparable<Service> {
         return cabDriver;
     }
 
-    public String getQualified() {
-        return qualified;
-    }
-
     public String getDestination() {
         return destination;
     }

@@ -803,8 +803,7 @@ public class OrderTaxiFragment extends Fragment {
             alert.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view){
-                    final String action = Settings.ACTION_LOCATION_SOURCE_SETTINGS;
-                    Intent intent = new Intent(action);
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);//llevar a la configuracion del gps para activarla
                     alert.dismiss();
                 }

@@ -733,8 +733,7 @@ public class ReserveFragment extends Fragment {
 				ReserveFragment.this.hidePBDialog(pDialogVehicle);
 				if (result) {
 					try {
-						int i = 0;
-						for (; i < lstVehiclesSW.size(); i++) {
+						for (int i = 0; i < lstVehiclesSW.size(); i++) {
 							lstVehicles.add(lstVehiclesSW.get(i).getName());
 						}
 

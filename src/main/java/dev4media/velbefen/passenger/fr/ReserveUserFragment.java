@@ -377,7 +377,6 @@ public class ReserveUserFragment extends Fragment {
                     String serviceId    = listService.get(position).getId();
                     String monto        = listService.get(position).getTotal();
                     String extras      = listService.get(position).getExtras();
-                    String idClient = pref.getString("id", null);
                     int opMenu = item.getItemId();
 
                     switch (opMenu){
@@ -762,7 +761,6 @@ public class ReserveUserFragment extends Fragment {
                 holder.cabDriver.setTypeface(null, Typeface.BOLD);
             }
 
-            String qualified = listService.get(position).getQualified();
             String stateService = listService.get(position).getState();
             // Rows are recycled, so each state case sets the line color, the map and rating
             // visibility, and the long-click listener again. State "1" allows only cancel. States
@@ -830,7 +828,7 @@ public class ReserveUserFragment extends Fragment {
             holder.rating		        = (ImageView) item.findViewById(R.id.imgRating);
             holder.map		            = (ImageView) item.findViewById(R.id.imgShowPosition);
             holder.content		        = (LinearLayout) item.findViewById(R.id.lyContentItemClientReserve);
-            holder.line		            = (View) item.findViewById(R.id.vLine);
+            holder.line		            = item.findViewById(R.id.vLine);
 
             return holder;
 
